@@ -1,0 +1,15 @@
+/*
+ * Stand-in for Google Mobile Ads, which is not served here: the ads SDK is not rebuilt, this only
+ * lets the app's code run. See README.
+ */
+package com.google.android.gms.ads.interstitial;
+
+import com.google.android.gms.ads.LoadAdError;
+
+public abstract class InterstitialAdLoadCallback {
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+    }
+
+    public void onAdFailedToLoad(LoadAdError loadAdError) {
+    }
+}
