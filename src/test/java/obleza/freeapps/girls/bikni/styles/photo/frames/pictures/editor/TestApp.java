@@ -2,6 +2,11 @@ package obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -11,11 +16,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.activity.MainActivity;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.config.Configure;
+import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.AppModeSelectionFragment;
+import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.FrameSetFragment;
+import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.NormalAppFramesFragments;
 
 import com.squareup.picasso.PicassoProvider;
 
 import framesapi.FramesApiServer;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -88,5 +98,30 @@ public final class TestApp {
         list.scrollToPosition(position);
         idle(() -> list.findViewHolderForAdapterPosition(position) != null);
         tap(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** Home, Start, normal mode: the frame grid, once it has filled. */
+    public static NormalAppFramesFragments openFrames(MainActivity activity) {
+        tap(activity.findViewById(R.id.fragment_main_btn_start));
+        idle(() -> current(activity) instanceof AppModeSelectionFragment);
+        tap(current(activity).getView().findViewById(R.id.fragment_appmodeselection_normalmode));
+        idle(() -> current(activity) instanceof NormalAppFramesFragments);
+        NormalAppFramesFragments grid = (NormalAppFramesFragments) current(activity);
+        idle(() -> grid.frameAdapter.getItemCount() > 1);
+        return grid;
+    }
+
+    /** In the photo-in-frame step: chooses a photo the test made, a small PNG file. */
+    public static void choosePhoto(MainActivity activity, FrameSetFragment step) throws IOException {
+        File file = new File(activity.getCacheDir(), "photo.png");
+        Bitmap bitmap = Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        tap(step.getView().findViewById(R.id.fragment_frameset_btn_choose));
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        idle(() -> step.iv_photo.getDrawable() != null);
     }
 }

@@ -149,6 +149,11 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
                             // handle.
                             int range = recy_nad_rand_max - recy_nad_rand_min + 1;
                             int rand = new Random().nextInt(range) + recy_nad_rand_min;
+                            // A spacing of zero would make every index divide evenly, so 7 is used
+                            // instead, as in NormalAppFramesFragments.
+                            if (rand == 0) {
+                                rand = 7;
+                            }
                             HashMap<String, String> map = new HashMap<>();
                             String unlockFrame;
                             JSONArray framesArray = response.getJSONArray("frames");

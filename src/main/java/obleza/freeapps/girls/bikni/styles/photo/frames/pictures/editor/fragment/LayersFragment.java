@@ -107,6 +107,11 @@ public class LayersFragment extends Fragment implements View.OnClickListener {
                             // min makes nextInt throw, and that exception is not a JSONException.
                             int range = recy_nad_rand_max - recy_nad_rand_min + 1;
                             int rand = new Random().nextInt(range) + recy_nad_rand_min;
+                            // A spacing of zero would make every index divide evenly, so 7 is used
+                            // instead, as in NormalAppFramesFragments.
+                            if (rand == 0) {
+                                rand = 7;
+                            }
                             HashMap<String, String> map = new HashMap<>();
                             String unlockedframe = "";
                             JSONArray framesArray = response.getJSONArray("frames");
