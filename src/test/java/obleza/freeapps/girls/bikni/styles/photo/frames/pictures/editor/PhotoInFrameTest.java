@@ -5,8 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
-
-import androidx.recyclerview.widget.RecyclerView;
+import android.graphics.drawable.BitmapDrawable;
 
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.activity.MainActivity;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.config.Global;
@@ -22,11 +21,8 @@ import org.robolectric.shadows.ShadowToast;
 public class PhotoInFrameTest {
 
     private FrameSetFragment openFreeFrame(MainActivity activity) {
-        RecyclerView grid = (RecyclerView) TestApp.openFrames(activity).getView();
-        // Position 0 is the download tile; 1 is frame 1, a free one.
-        TestApp.tapItem(grid, 2, 1);
-        TestApp.idle(() -> TestApp.current(activity) instanceof FrameSetFragment);
-        FrameSetFragment step = (FrameSetFragment) TestApp.current(activity);
+        FrameSetFragment step = TestApp.openFreeFrame(activity);
+        // The frame comes from the frames API stand-in.
         TestApp.idle(() -> step.iv_frame.getDrawable() != null);
         return step;
     }
@@ -44,7 +40,7 @@ public class PhotoInFrameTest {
         assertEquals(step.mainFrame.getWidth(), Global.argBitmap.getWidth());
         assertEquals(step.mainFrame.getHeight(), Global.argBitmap.getHeight());
         LayersFragment layers = (LayersFragment) TestApp.current(activity);
-        Bitmap shown = ((android.graphics.drawable.BitmapDrawable) layers.fragment_effects_iv_mainImage.getDrawable()).getBitmap();
+        Bitmap shown = ((BitmapDrawable) layers.fragment_effects_iv_mainImage.getDrawable()).getBitmap();
         assertSame(Global.argBitmap, shown);
     }
 

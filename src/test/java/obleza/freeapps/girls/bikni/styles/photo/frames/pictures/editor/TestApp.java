@@ -3,6 +3,7 @@ package obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -17,9 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.activity.MainActivity;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.config.Configure;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.AppModeSelectionFragment;
+import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.EffectsFragment;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.FrameSetFragment;
+import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.LayersFragment;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.NormalAppFramesFragments;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonParser;
 import com.squareup.picasso.PicassoProvider;
 
 import framesapi.FramesApiServer;
@@ -27,10 +32,12 @@ import framesapi.FramesApiServer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 /**
@@ -95,9 +102,29 @@ public final class TestApp {
     /** Waits for the list to show at least count items, then taps the one at position. */
     public static void tapItem(RecyclerView list, int count, int position) {
         idle(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= count);
+        tap(itemView(list, position));
+    }
+
+    /** The strip of layers or outer frames under the picture. */
+    public static RecyclerView strip(Fragment step) {
+        return step.getView().findViewById(R.id.fragment_effects_rv_borderframe);
+    }
+
+    /** The bound view of a list's item, scrolled into sight. */
+    public static View itemView(RecyclerView list, int position) {
         list.scrollToPosition(position);
         idle(() -> list.findViewHolderForAdapterPosition(position) != null);
-        tap(list.findViewHolderForAdapterPosition(position).itemView);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Accepts the rewarded-ad offer on screen; the ad stand-in grants the reward. */
+    public static void watchRewardedAd() {
+        tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+    }
+
+    /** The items of one kind in the frames API stand-in's data file. */
+    public static JsonArray data(String kind) throws IOException {
+        return JsonParser.parseString(Files.readString(FramesApiServer.DATA)).getAsJsonObject().getAsJsonArray(kind);
     }
 
     /** Home, Start, normal mode: the frame grid, once it has filled. */
@@ -109,6 +136,13 @@ public final class TestApp {
         NormalAppFramesFragments grid = (NormalAppFramesFragments) current(activity);
         idle(() -> grid.frameAdapter.getItemCount() > 1);
         return grid;
+    }
+
+    /** Home to the photo-in-frame step of frame 1, a free one (position 0 is the download tile). */
+    public static FrameSetFragment openFreeFrame(MainActivity activity) {
+        tapItem((RecyclerView) openFrames(activity).getView(), 2, 1);
+        idle(() -> current(activity) instanceof FrameSetFragment);
+        return (FrameSetFragment) current(activity);
     }
 
     /** In the photo-in-frame step: chooses a photo the test made, a small PNG file. */
@@ -123,5 +157,24 @@ public final class TestApp {
         Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         idle(() -> step.iv_photo.getDrawable() != null);
+    }
+
+    /** Home to the layers step, through a free frame and a photo; waits for the layer list. */
+    public static LayersFragment openLayers(MainActivity activity) throws IOException {
+        FrameSetFragment step = openFreeFrame(activity);
+        choosePhoto(activity, step);
+        tap(step.getView().findViewById(R.id.fragment_frameset_btn_ok));
+        LayersFragment layers = (LayersFragment) current(activity);
+        idle(() -> layers.layerAdapter.getItemCount() > 1);
+        return layers;
+    }
+
+    /** On to the effects step from the layers step; waits for the outer-frame list. */
+    public static EffectsFragment openEffects(MainActivity activity, LayersFragment layers) {
+        tap(layers.fragment_effects_iv_ok);
+        idle(() -> current(activity) instanceof EffectsFragment);
+        EffectsFragment effects = (EffectsFragment) current(activity);
+        idle(() -> effects.outerframeAdapter.getItemCount() > 1);
+        return effects;
     }
 }

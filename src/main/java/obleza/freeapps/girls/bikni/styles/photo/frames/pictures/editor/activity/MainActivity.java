@@ -18,10 +18,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.R;
+import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.config.AppLiveData;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.config.Configure;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.AppModeSelectionFragment;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.EffectsFragment;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.FrameSetFragment;
+import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.LayersFragment;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.MainFragment;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.MyWorkDisplayFregment;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.MyWorkFramesFragments;
@@ -165,10 +167,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     Util.addNextFragment(MainActivity.this, new EffectsFragment(), mFragment, false);
                                     break;
                                 case 5:
-                                    Util.addNextFragment(MainActivity.this, new MyWorkFramesFragments(), mFragment, false);
+                                    Util.addNextFragment(MainActivity.this, new MyWorkFramesFragments(), mainFragment, false);
                                     break;
                                 case 6:
-                                    Util.addNextFragment(MainActivity.this, new NormalAppFramesFragments(), mainFragment, false);
+                                    Util.addNextFragment(MainActivity.this, new NormalAppFramesFragments(), mFragment, false);
                                     break;
                                 case 7:
                                 {
@@ -194,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                 }
                                 break;
                                 case 9:
-                                    Util.addNextFragment(MainActivity.this, new EffectsFragment(), mainFragment, false);
+                                    Util.addNextFragment(MainActivity.this, new EffectsFragment(), mFragment, false);
                                     break;
                             }
                         }
@@ -388,11 +390,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         count = sharedpreferences.getInt(OUTERFRAMECOUNT, count);
                         edit.putInt(OUTERFRAMECOUNT, count +1);
                         edit.commit();
-                        Picasso.get()
-                                .load(Configure.SERVER_IMAGE_OUTERFRAMES+""+framesModelItem.get_appid()+"/frame/"+framesModelItem.get_id()+".png")
-                                .fit()
-                                .placeholder(R.drawable.progress_animated)
-                                .into(((EffectsFragment) mFragment).iv_outerframe);
                         ((EffectsFragment) mFragment).loadframes();
                         break;
                     case 3:
@@ -410,6 +407,33 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                                     .placeholder(R.drawable.progress_animated)
                                     .into(((EffectsFragment) mFragment).iv_outerframe);
                             ((EffectsFragment) mFragment).loadframes();
+                        }
+                        break;
+                    case 4:
+                        // The default of 14 only applies when LAYERCOUNT was never saved, as
+                        // LayersFragment reads it, so the first reward stores 15.
+                        count = 14;
+                        count = sharedpreferences.getInt(LAYERCOUNT, count);
+                        edit.putInt(LAYERCOUNT, count +1);
+                        edit.commit();
+                        ((LayersFragment) mFragment).loadframes();
+                        break;
+                    case 5:
+                        json =sharedpreferences.getString(LAYERUNLOCK, "");
+                        if(json!=""){
+                            Type type = new TypeToken< HashMap<String,String>>(){}.getType();
+                            HashMap<String,String> unlockedframesdata= new Gson().fromJson(json, type);
+                            unlockedframesdata.put(framesModelItem.get_id(),"0");
+                            json = new Gson().toJson(unlockedframesdata);
+                            edit.putString(LAYERUNLOCK, json);
+                            edit.commit();
+                            // The same folder as LayerAdapter uses for a free layer.
+                            Picasso.get()
+                                    .load(Configure.SERVER_IMAGE_LAYERS+(AppLiveData.customlayers == 0 ? 0 : AppLiveData.appid)+"/frame/"+framesModelItem.get_id()+".webp")
+                                    .fit()
+                                    .placeholder(R.drawable.progress_animated)
+                                    .into(((LayersFragment) mFragment).iv_outerframe);
+                            ((LayersFragment) mFragment).loadframes();
                         }
                         break;
                 }

@@ -208,7 +208,7 @@ public class LayerAdapter extends RecyclerView.Adapter implements View.OnClickLi
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ((MainActivity) mContext).showRewardedViewAd(5, framesModel);
+                    ((MainActivity) mContext).showRewardedViewAd(4, framesModel);
                 }
             });
         }

@@ -88,6 +88,7 @@ public class AppModeSelectionFragment extends Fragment implements View.OnClickLi
         super.onHiddenChanged(hidden);
         try {
             if (!hidden) {
+                ((MainActivity) getActivity()).mFragment = this;
                 initToolbar();
             }
         } catch (Exception e) {

@@ -204,6 +204,18 @@ public class LayersFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    /**
+     * Shown again when the user comes back from the effects step, so it is the current screen
+     * again.
+     */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (!hidden) {
+            ((MainActivity) getActivity()).mFragment = this;
+        }
+    }
+
     public Bitmap getBitmapFromViewCanvas(View v) {
         v.setDrawingCacheEnabled(true);
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);

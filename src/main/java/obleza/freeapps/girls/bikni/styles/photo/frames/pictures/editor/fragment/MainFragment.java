@@ -167,6 +167,8 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
         if (!hidden) {
             try {
+                // The home screen is the one MainActivity takes mFragment null for.
+                ((MainActivity) getActivity()).mFragment = null;
                 initToolbar();
             } catch (Exception e) {
                 e.printStackTrace();

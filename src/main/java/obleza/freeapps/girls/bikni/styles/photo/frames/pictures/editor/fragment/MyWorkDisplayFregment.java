@@ -117,6 +117,7 @@ public class MyWorkDisplayFregment extends Fragment implements View.OnClickListe
         super.onHiddenChanged(hidden);
         if (!hidden) {
             try {
+                ((MainActivity) getActivity()).mFragment = this;
                 initToolbar();
 
             } catch (Exception e) {

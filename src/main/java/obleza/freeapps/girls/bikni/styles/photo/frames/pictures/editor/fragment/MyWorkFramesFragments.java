@@ -113,6 +113,7 @@ public class MyWorkFramesFragments extends Fragment implements  View.OnClickList
         super.onHiddenChanged(hidden);
         if (!hidden) {
             try {
+                ((MainActivity) getActivity()).mFragment = this;
                 initToolbar();
 
             } catch (Exception e) {

@@ -220,6 +220,7 @@ public class NormalAppFramesFragments extends Fragment implements  View.OnClickL
         super.onHiddenChanged(hidden);
         if (!hidden) {
             try {
+                ((MainActivity) getActivity()).mFragment = this;
                 initToolbar();
 
             } catch (Exception e) {
