@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that copy-dependencies put in
-# target/aars, puts their classes in target/classes, compiles the app's and the AARs' resources
+# target/aars, puts their classes in target/classes (those of test-only AARs in target/test-classes), compiles the app's and the AARs' resources
 # with Debian's aapt (v1) into target/app.ap_ and R.java, and tells Robolectric where the .ap_ is.
 set -euo pipefail
 app_package="$1"
@@ -31,6 +31,14 @@ for aar in "$target"/aars/*.aar; do
     package=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     if [ -n "$package" ] && [ "$package" != androidx.recyclerview ]; then
         packages+=("$package")
+    fi
+done
+
+# AARs that only the tests use (Robolectric's androidx.test ones): classes for the test classpath.
+for aar in "$target"/test-aars/*.aar; do
+    if [ ! -f "$target/aars/$(basename "$aar")" ]; then
+        unzip -p "$aar" classes.jar > "$target/test-aar-classes.jar"
+        unzip -q -o "$target/test-aar-classes.jar" -d "$target/test-classes" -x 'META-INF/*'
     fi
 done
 
