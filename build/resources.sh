@@ -1,7 +1,8 @@
 #!/usr/bin/env bash
 # Build step run by Maven (generate-sources): unpacks the AARs that copy-dependencies put in
-# target/aars, puts their classes in target/classes (those of test-only AARs in target/test-classes), compiles the app's and the AARs' resources
-# with Debian's aapt (v1) into target/app.ap_ and R.java, and tells Robolectric where the .ap_ is.
+# target/aars, puts their classes in target/classes (those of test-only AARs in
+# target/test-classes), compiles the app's and the AARs' resources with Debian's aapt (v1) into
+# target/app.ap_ and R.java, and tells Robolectric where the .ap_ is.
 set -euo pipefail
 app_package="$1"
 cd "$(dirname "$0")/.."
