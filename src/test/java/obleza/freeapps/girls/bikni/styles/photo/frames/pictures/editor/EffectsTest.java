@@ -25,19 +25,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EffectsTest {
 
-    private static int outerFrames(EffectsFragment step) {
-        int count = 0;
-        for (int position = 0; position < step.outerframeAdapter.getItemCount(); position++) {
-            count += step.outerframeAdapter.getItemViewType(position) == 2 ? 1 : 0;
-        }
-        return count;
-    }
 
     @Test
     public void freeOuterFrameLiesOverThePicture() throws Exception {
         MainActivity activity = TestApp.open();
         EffectsFragment step = TestApp.openEffects(activity, TestApp.openLayers(activity));
-        assertEquals(14, outerFrames(step));
+        assertEquals(14, TestApp.listed(step.outerframeAdapter));
 
         TestApp.tap(TestApp.itemView(TestApp.strip(step), 1));
 
@@ -54,7 +47,7 @@ public class EffectsTest {
         TestApp.watchRewardedAd();
 
         assertEquals(15, activity.sharedpreferences.getInt(MainActivity.OUTERFRAMECOUNT, 0));
-        TestApp.idle(() -> outerFrames(step) == 15);
+        TestApp.idle(() -> TestApp.listed(step.outerframeAdapter) == 15);
         assertSame(overlay, step.iv_outerframe.getDrawable());
     }
 

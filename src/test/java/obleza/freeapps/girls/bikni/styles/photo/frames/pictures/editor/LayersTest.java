@@ -43,19 +43,12 @@ public class LayersTest {
         });
     }
 
-    private static int layers(LayersFragment step) {
-        int count = 0;
-        for (int position = 0; position < step.layerAdapter.getItemCount(); position++) {
-            count += step.layerAdapter.getItemViewType(position) == 2 ? 1 : 0;
-        }
-        return count;
-    }
 
     @Test
     public void freeLayerLiesOverThePictureAndOkGoesOnToEffects() throws Exception {
         MainActivity activity = TestApp.open();
         LayersFragment step = TestApp.openLayers(activity);
-        assertEquals(14, layers(step));
+        assertEquals(14, TestApp.listed(step.layerAdapter));
 
         TestApp.tap(TestApp.itemView(TestApp.strip(step), 1));
         awaitOverlay(step.iv_outerframe);
@@ -81,7 +74,7 @@ public class LayersTest {
         Map<?, ?> unlock = new Gson().fromJson(activity.sharedpreferences.getString(MainActivity.LAYERUNLOCK, null), Map.class);
         assertEquals("0", unlock.get("5"));
         awaitOverlay(step.iv_outerframe);
-        TestApp.idle(() -> layers(step) == 14);
+        TestApp.idle(() -> TestApp.listed(step.layerAdapter) == 14);
         View unlocked = TestApp.itemView(TestApp.strip(step), 5);
         assertEquals("5", ((FramesModel) unlocked.getTag()).get_id());
         assertEquals(View.GONE, unlocked.findViewById(R.id.framethumbitem_IV_camera).getVisibility());
@@ -96,6 +89,6 @@ public class LayersTest {
         TestApp.watchRewardedAd();
 
         assertEquals(15, activity.sharedpreferences.getInt(MainActivity.LAYERCOUNT, 0));
-        TestApp.idle(() -> layers(step) == 15);
+        TestApp.idle(() -> TestApp.listed(step.layerAdapter) == 15);
     }
 }

@@ -105,6 +105,15 @@ public final class TestApp {
         tap(itemView(list, position));
     }
 
+    /** How many items from the server a list shows (view type 2: not a download tile or ad slot). */
+    public static int listed(RecyclerView.Adapter<?> adapter) {
+        int count = 0;
+        for (int position = 0; position < adapter.getItemCount(); position++) {
+            count += adapter.getItemViewType(position) == 2 ? 1 : 0;
+        }
+        return count;
+    }
+
     /** The strip of layers or outer frames under the picture. */
     public static RecyclerView strip(Fragment step) {
         return step.getView().findViewById(R.id.fragment_effects_rv_borderframe);
