@@ -148,7 +148,7 @@ public class FramesApiServer {
             for (Map<String, String> listed : data.get(kind)) {
                 if (listed.get("id").equals(id) && (listed.get("appid").equals(dir) || outer && dir.equals("1"))
                         && (outer || ext.equals(wanted))) {
-                    return png(240, 240, 24, color(kind + dir + "/" + id));
+                    return png(240, 240, 24, color(kind, id));
                 }
             }
             return null;
@@ -158,15 +158,16 @@ public class FramesApiServer {
             for (Map<String, String> listed : data.get("oocollection")) {
                 if (listed.get("id").equals(app.group(2))) {
                     boolean logo = app.group(1).equals("logo");
-                    return png(logo ? 96 : 180, logo ? 96 : 320, 0, color(path));
+                    return png(logo ? 96 : 180, logo ? 96 : 320, 0, color(app.group(1), app.group(2)));
                 }
             }
         }
         return null;
     }
 
-    private static int color(String key) {
-        return Color.HSBtoRGB(Math.floorMod(key.hashCode(), 360) / 360f, 0.75f, 0.85f);
+    /** Hues 47 degrees apart for neighbouring ids, shifted for each kind of image. */
+    private static int color(String kind, String id) {
+        return Color.HSBtoRGB(Math.floorMod(kind.hashCode() + 47 * Integer.parseInt(id), 360) / 360f, 0.75f, 0.85f);
     }
 
     /** A width x height PNG in one colour; with a border, only that border is painted. */
