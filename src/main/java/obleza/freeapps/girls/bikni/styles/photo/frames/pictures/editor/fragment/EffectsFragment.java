@@ -309,6 +309,10 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
                                 filepath[0] = "";
                             }
                         }
+                        // a permission denied for good can only be granted in the app's settings
+                        if (report.isAnyPermissionPermanentlyDenied()) {
+                            showSettingsDialog();
+                        }
                     }
 
                     @Override
