@@ -24,6 +24,10 @@ public class InterstitialAd {
         this.callback = callback;
     }
 
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return callback;
+    }
+
     public void show(Activity activity) {
         if (callback != null) {
             callback.onAdShowedFullScreenContent();

@@ -28,6 +28,10 @@ public class RewardedAd {
         this.callback = callback;
     }
 
+    public FullScreenContentCallback getFullScreenContentCallback() {
+        return callback;
+    }
+
     public void show(Activity activity, OnUserEarnedRewardListener listener) {
         if (callback != null) {
             callback.onAdShowedFullScreenContent();

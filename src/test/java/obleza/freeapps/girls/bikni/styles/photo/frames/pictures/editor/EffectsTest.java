@@ -21,6 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.activity.MainActivity;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.EffectsFragment;
+import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.LayersFragment;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.MyWorkDisplayFregment;
 
 import com.karumi.dexter.DexterActivity;
@@ -48,6 +49,16 @@ public class EffectsTest {
         TestApp.tap(TestApp.itemView(TestApp.strip(step), 1));
 
         LayersTest.awaitOverlay(step.iv_outerframe);
+    }
+
+    @Test
+    public void leavingBeforeTheOuterFramesArriveKeepsTheAppRunning() throws Exception {
+        MainActivity activity = TestApp.open();
+        LayersFragment layers = TestApp.openLayers(activity);
+
+        TestApp.leaveBeforeTheListArrives(activity, layers.fragment_effects_iv_ok);
+
+        assertSame(layers, TestApp.current(activity));
     }
 
     @Test

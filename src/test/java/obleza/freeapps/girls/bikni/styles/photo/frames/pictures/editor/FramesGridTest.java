@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -19,6 +20,9 @@ import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.NormalAppFramesFragments;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.model.FramesModel;
 
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -117,6 +121,38 @@ public class FramesGridTest {
         assertEquals("0", stored(activity, MainActivity.FRAMEUNLOCK).get("3"));
         assertTrue(TestApp.current(activity) instanceof FrameSetFragment);
         assertEquals("3", TestApp.current(activity).getArguments().getString("frameid"));
+    }
+
+    @Test
+    public void aRewardedAdThatFailsToShowIsReplacedAndTheNextOneUnlocks() throws Exception {
+        MainActivity activity = TestApp.open();
+        RecyclerView grid = (RecyclerView) TestApp.openFrames(activity).getView();
+        activity.rewardedAd = new RewardedAd() {
+            @Override
+            public void show(Activity shown, OnUserEarnedRewardListener listener) {
+                getFullScreenContentCallback().onAdFailedToShowFullScreenContent(new AdError());
+            }
+        };
+
+        TestApp.tapItem(grid, 4, 3);
+        TestApp.watchRewardedAd();
+        assertEquals("1", stored(activity, MainActivity.FRAMEUNLOCK).get("3"));
+        TestApp.tapItem(grid, 4, 3);
+        TestApp.watchRewardedAd();
+
+        assertEquals("0", stored(activity, MainActivity.FRAMEUNLOCK).get("3"));
+        assertTrue(TestApp.current(activity) instanceof FrameSetFragment);
+    }
+
+    @Test
+    public void leavingBeforeTheFramesArriveKeepsTheAppRunning() throws Exception {
+        MainActivity activity = TestApp.open();
+        TestApp.tap(activity.findViewById(R.id.fragment_main_btn_start));
+        AppModeSelectionFragment modes = (AppModeSelectionFragment) TestApp.current(activity);
+
+        TestApp.leaveBeforeTheListArrives(activity, modes.getView().findViewById(R.id.fragment_appmodeselection_normalmode));
+
+        assertSame(modes, TestApp.current(activity));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -23,7 +24,9 @@ import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.activity.
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.AppModeSelectionFragment;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.MainFragment;
 
+import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -94,6 +97,22 @@ public class HomeTest {
 
         assertEquals("Comming soon", ShadowToast.getTextOfLatestToast());
         assertEquals(modes, TestApp.current(activity));
+    }
+
+    @Test
+    public void startOpensTheModesWhenTheInterstitialFailsToShowAndLoadsAnother() throws Exception {
+        MainActivity activity = TestApp.open();
+        InterstitialAd loaded = activity.interstitialAd;
+        activity.interstitialAd = new InterstitialAd() {
+            @Override
+            public void show(Activity shown) {
+                loaded.getFullScreenContentCallback().onAdFailedToShowFullScreenContent(new AdError());
+            }
+        };
+
+        openModes(activity);
+
+        TestApp.idle(() -> activity.interstitialAd != null);
     }
 
     @Test

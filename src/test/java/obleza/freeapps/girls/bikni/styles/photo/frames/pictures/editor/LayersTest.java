@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.activity.MainActivity;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.config.Global;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.EffectsFragment;
+import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.FrameSetFragment;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.fragment.LayersFragment;
 import obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.model.FramesModel;
 
@@ -57,6 +58,17 @@ public class LayersTest {
         assertTrue(step.isHidden());
         assertSame(Global.argBitmap, ((BitmapDrawable) effects.fragment_effects_iv_mainImage.getDrawable()).getBitmap());
         assertEquals(step.mainFrame.getWidth(), Global.argBitmap.getWidth());
+    }
+
+    @Test
+    public void leavingBeforeTheLayersArriveKeepsTheAppRunning() throws Exception {
+        MainActivity activity = TestApp.open();
+        FrameSetFragment step = TestApp.openFreeFrame(activity);
+        TestApp.choosePhoto(activity, step);
+
+        TestApp.leaveBeforeTheListArrives(activity, step.getView().findViewById(R.id.fragment_frameset_btn_ok));
+
+        assertSame(step, TestApp.current(activity));
     }
 
     @Test

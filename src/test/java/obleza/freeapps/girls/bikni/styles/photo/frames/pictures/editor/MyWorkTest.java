@@ -105,11 +105,11 @@ public class MyWorkTest {
         File folder = savePictures(activity, 1);
         MyWorkDisplayFregment display = openFirst(activity);
 
-        // Checked before the restart runs: the restarted display decodes the missing path, and
-        // Robolectric's native decoder opens it with O_CREAT, leaving an empty file there.
         display.getView().findViewById(R.id.delete).performClick();
 
         assertFalse(new File(folder, "saved0.jpg").exists());
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // The restart replaces this activity instead of leaving a second one behind it.
+        assertTrue(activity.isFinishing());
     }
 }

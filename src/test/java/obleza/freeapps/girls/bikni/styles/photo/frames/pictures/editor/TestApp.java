@@ -89,6 +89,18 @@ public final class TestApp {
         }
     }
 
+    /**
+     * Taps a button that opens a screen fetching a list, then leaves that screen with back before
+     * the list can arrive, and waits a second for it to land.
+     */
+    public static void leaveBeforeTheListArrives(MainActivity activity, View button) {
+        button.performClick();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        activity.onBackPressed();
+        long end = System.currentTimeMillis() + 1000;
+        idle(() -> System.currentTimeMillis() > end);
+    }
+
     /** The screen on top of flcontainer. */
     public static Fragment current(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.flcontainer);

@@ -206,6 +206,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // Called when fullscreen content failed to show.
                             // Set the ad reference to null so you don't show the ad a second time.
                             interstitialAd = null;
+                            // Goes on as if the ad had closed: the requested screen opens and the
+                            // next interstitial is requested.
+                            onAdDismissedFullScreenContent();
                         }
                     });
                 }
@@ -334,6 +337,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             @Override
             public void onAdFailedToShowFullScreenContent(AdError adError) {
                 // Called when ad fails to show.
+                rewardedAd = null;
                 loadRewardedAd();
             }
 

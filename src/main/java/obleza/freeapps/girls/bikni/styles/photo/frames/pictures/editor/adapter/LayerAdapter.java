@@ -153,10 +153,11 @@ public class LayerAdapter extends RecyclerView.Adapter implements View.OnClickLi
                                 setlayoutparam();
                             }
 
-                            // On failure, the placeholder set in onPrepareLoad stays in the
-                            // preview.
+                            // On failure, the placeholder set in onPrepareLoad is taken out of
+                            // the preview.
                             @Override
                             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                                ((LayersFragment) fragment).iv_outerframe.setImageDrawable(errorDrawable);
                             }
 
                             @Override

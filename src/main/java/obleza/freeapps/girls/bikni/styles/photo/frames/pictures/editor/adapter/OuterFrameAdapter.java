@@ -113,6 +113,7 @@ public class OuterFrameAdapter extends RecyclerView.Adapter implements View.OnCl
 
                             @Override
                             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
+                                ((EffectsFragment) fragment).iv_outerframe.setImageDrawable(errorDrawable);
                             }
 
                             @Override

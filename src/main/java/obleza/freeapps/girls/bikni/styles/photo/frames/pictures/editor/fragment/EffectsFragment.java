@@ -364,8 +364,8 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Saves the contents of mainFrame as a JPEG at quality 100 and returns its absolute path. The
-     * path is returned even when writing failed, because the exceptions are swallowed.
+     * Saves the contents of mainFrame as a JPEG at quality 100 and returns its absolute path. When
+     * writing fails, the partly written file is removed and an IOException is thrown.
      */
     public String saveImage() throws IOException {
         System.gc();
@@ -398,14 +398,14 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
         String datetime = sdf.format(cal.getTime());
 
         File fi = new File(_location + "/" + datetime + ".jpg");
-        try {
-            FileOutputStream out = new FileOutputStream(fi);
+        try (FileOutputStream out = new FileOutputStream(fi)) {
             mainFrame.setDrawingCacheEnabled(true);
             final Bitmap bitmap = getBitmapFromViewCanvas(mainFrame);
             mainFrame.setDrawingCacheEnabled(false);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-            out.close();
         } catch (Exception e) {
+            fi.delete();
+            throw new IOException(e);
         }
         System.gc();
         return fi.getAbsolutePath();
@@ -418,5 +418,13 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
     public static boolean isSdPresent() {
         return Environment.getExternalStorageState().equals(
                 Environment.MEDIA_MOUNTED);
+    }
+
+    /** Requests still in flight are dropped with the view, and the queue's threads stop. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRequestQueue.cancelAll(request -> true);
+        mRequestQueue.stop();
     }
 }

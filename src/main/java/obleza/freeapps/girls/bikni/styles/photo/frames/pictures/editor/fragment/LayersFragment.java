@@ -251,4 +251,12 @@ public class LayersFragment extends Fragment implements View.OnClickListener {
         }
         return bitmap;
     }
+
+    /** Requests still in flight are dropped with the view, and the queue's threads stop. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRequestQueue.cancelAll(request -> true);
+        mRequestQueue.stop();
+    }
 }

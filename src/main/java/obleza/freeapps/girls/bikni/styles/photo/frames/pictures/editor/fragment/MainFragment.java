@@ -175,4 +175,12 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             }
         }
     }
+
+    /** Requests still in flight are dropped with the view, and the queue's threads stop. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRequestQueue.cancelAll(request -> true);
+        mRequestQueue.stop();
+    }
 }

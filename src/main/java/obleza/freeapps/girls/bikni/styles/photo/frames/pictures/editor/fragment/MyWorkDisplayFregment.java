@@ -73,7 +73,7 @@ public class MyWorkDisplayFregment extends Fragment implements View.OnClickListe
                 // The activity is restarted whether or not the delete succeeded, so the saved-work
                 // list is rebuilt from disk.
                 startActivity(getActivity().getIntent());
-                getActivity().recreate();
+                getActivity().finish();
                 break;
 
             }

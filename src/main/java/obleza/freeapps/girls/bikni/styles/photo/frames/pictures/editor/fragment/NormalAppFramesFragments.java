@@ -229,4 +229,11 @@ public class NormalAppFramesFragments extends Fragment implements  View.OnClickL
         }
     }
 
+    /** Requests still in flight are dropped with the view, and the queue's threads stop. */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mRequestQueue.cancelAll(request -> true);
+        mRequestQueue.stop();
+    }
 }
