@@ -101,9 +101,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         FirebaseMessaging.getInstance().subscribeToTopic("global");
         sharedpreferences = getSharedPreferences(MyPREFERENCES, Context.MODE_PRIVATE);
         edit = sharedpreferences.edit();
-        frameunlockmetadata = new HashMap();
-        outerframeunlockmetadata = new HashMap();
-        layerunlockmetadata = new HashMap();
+        frameunlockmetadata = new HashMap<>();
+        outerframeunlockmetadata = new HashMap<>();
+        layerunlockmetadata = new HashMap<>();
         initView();
     }
 

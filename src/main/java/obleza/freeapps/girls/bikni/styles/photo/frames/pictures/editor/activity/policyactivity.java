@@ -17,7 +17,7 @@ public class policyactivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_policyactivity);
 
-        WebView wb = (WebView) findViewById(R.id.webv);
+        WebView wb = findViewById(R.id.webv);
         // The page is loaded with the WebView's default settings.
         wb.loadUrl("https://privacy.example/getPolicy.html");
     }

@@ -188,19 +188,19 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
                                 String paid = articleObject.getString("paid");
                                 if (isAllow) {
                                     ((MainActivity) getActivity()).outerframeunlockmetadata.put(id, paid);
-                                    framesModelList.add(new FramesModel(appid, id, "skintoneid", (paid), 2));
+                                    framesModelList.add(new FramesModel(appid, id, "skintoneid", paid, 2));
                                 } else {
                                     // A stored "0" for this id overrides the server's paid value.
                                     // Any other stored value, or no entry, keeps the server's
                                     // value.
                                     if (map.get(id) != null) {
-                                        if (map.get(id).toString().equals("0")) {
+                                        if (map.get(id).equals("0")) {
                                             framesModelList.add(new FramesModel(appid, id, "skintoneid", "0", 2));
                                         } else {
                                             framesModelList.add(new FramesModel(appid, id, "skintoneid", paid, 2));
                                         }
                                     } else {
-                                        framesModelList.add(new FramesModel(appid, id, "skintoneid", (paid), 2));
+                                        framesModelList.add(new FramesModel(appid, id, "skintoneid", paid, 2));
                                     }
                                 }
                             }

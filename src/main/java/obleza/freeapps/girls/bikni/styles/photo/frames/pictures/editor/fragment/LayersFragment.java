@@ -141,18 +141,18 @@ public class LayersFragment extends Fragment implements View.OnClickListener {
                                 String paid = articleObject.getString("paid");
                                 if (isAllow) {
                                     ((MainActivity) getActivity()).layerunlockmetadata.put(id, paid);
-                                    framesModelList.add(new FramesModel(appid, id, "skintoneid", (paid), 2));
+                                    framesModelList.add(new FramesModel(appid, id, "skintoneid", paid, 2));
                                 } else {
                                     // A stored "0" keeps the layer unlocked regardless of what the
                                     // server reports.
                                     if (map.get(id) != null) {
-                                        if (map.get(id).toString().equals("0")) {
+                                        if (map.get(id).equals("0")) {
                                             framesModelList.add(new FramesModel(appid, id, "skintoneid", "0", 2));
                                         } else {
                                             framesModelList.add(new FramesModel(appid, id, "skintoneid", paid, 2));
                                         }
                                     } else {
-                                        framesModelList.add(new FramesModel(appid, id, "skintoneid", (paid), 2));
+                                        framesModelList.add(new FramesModel(appid, id, "skintoneid", paid, 2));
                                     }
                                 }
                             }

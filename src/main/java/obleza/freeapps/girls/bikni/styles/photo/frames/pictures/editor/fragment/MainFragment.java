@@ -59,10 +59,10 @@ public class MainFragment extends Fragment implements View.OnClickListener {
 
 
     private void initView(View v) {
-        btn_start = (Button) v.findViewById(R.id.fragment_main_btn_start);
+        btn_start = v.findViewById(R.id.fragment_main_btn_start);
         btn_start.setOnClickListener(this);
         v.findViewById(R.id.fragment_main_btn_mywork).setOnClickListener(this);
-        discreteScrollView = (DiscreteScrollView) v.findViewById(R.id.fragment_main_rv_ourothercollection);
+        discreteScrollView = v.findViewById(R.id.fragment_main_rv_ourothercollection);
 
         loadOOCollection();
     }

@@ -41,7 +41,7 @@ public class MyWorkDisplayFregment extends Fragment implements View.OnClickListe
 
     private void initView(View v) {
         ((MainActivity) getActivity()).mFragment = this;
-        iv_mywork = (ImageView) v.findViewById(R.id.fragment_displaywork_iv_mywork);
+        iv_mywork = v.findViewById(R.id.fragment_displaywork_iv_mywork);
 
         // Arguments must be set; without them this throws, and a missing "filepath" leaves a null
         // path that the delete and share actions rely on.

@@ -46,7 +46,7 @@ public class MyWorkFramesFragments extends Fragment implements  View.OnClickList
 
         ((MainActivity)getActivity()).mFragment =this;
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.fragment_normalframeselection_rv_frames);
+        recyclerView = v.findViewById(R.id.fragment_normalframeselection_rv_frames);
         GridLayoutManager grv = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(grv);
     }

@@ -67,7 +67,7 @@ public class NormalAppFramesFragments extends Fragment implements  View.OnClickL
 
         ((MainActivity)getActivity()).mFragment =this;
 
-        recyclerView = (RecyclerView) v.findViewById(R.id.fragment_normalframeselection_rv_frames);
+        recyclerView = v.findViewById(R.id.fragment_normalframeselection_rv_frames);
         GridLayoutManager grv = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(grv);
 
@@ -153,7 +153,7 @@ public class NormalAppFramesFragments extends Fragment implements  View.OnClickL
                                 } else if (frameunlock.get(id) != null){
                                     // A stored "0" means the user unlocked this frame, so it is
                                     // shown as free whatever the server says.
-                                    if (frameunlock.get(id).toString().equals("0")) {
+                                    if (frameunlock.get(id).equals("0")) {
                                         framesModelList.add(new FramesModel(appid, id, skintoneid, "0", 2));
                                     } else {
                                         framesModelList.add(new FramesModel(appid, id, skintoneid, paid, 2));
