@@ -1,6 +1,5 @@
 package obleza.freeapps.girls.bikni.styles.photo.frames.pictures.editor.activity;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -349,8 +348,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 loadRewardedAd();
             }
         });
-        Activity activityContext = MainActivity.this;
-        rewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+        rewardedAd.show(MainActivity.this, new OnUserEarnedRewardListener() {
             @Override
             public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                 // The switch reads the resouceid field, not the trigerresource argument, so the

@@ -93,14 +93,13 @@ public class OuterFrameAdapter extends RecyclerView.Adapter implements View.OnCl
                     .placeholder(R.drawable.progress_animated)
                     .into(framethumb);
 
-            final FramesModel item = framesModel;
 
             // This listener replaces the adapter-level one set in onCreateViewHolder, so the
             // delayed OnItemClickListener never fires for frame tiles.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if(Integer.parseInt(item.get_paid())==0) {
+                    if(Integer.parseInt(framesModel.get_paid())==0) {
 
                         // Picasso holds Target instances weakly; storing it as the view's tag
                         // keeps it reachable until the load finishes.
@@ -131,12 +130,11 @@ public class OuterFrameAdapter extends RecyclerView.Adapter implements View.OnCl
 
                         // Every third id (3, 6, 9...) shows an interstitial, and only when the
                         // remote flag recy_show_inter_ad is non-zero; id must parse as an int.
-                        int mod = Integer.parseInt(item.get_id());
-                        if(mod%3==0 && AppLiveData.recy_show_inter_ad !=0){
+                        if(Integer.parseInt(framesModel.get_id())%3==0 && AppLiveData.recy_show_inter_ad !=0){
                             ((MainActivity) mContext).showAdmobInterstitialAd(1);
                         }
                     }else {
-                        ((MainActivity) mContext).showRewardedViewAd(3,item);
+                        ((MainActivity) mContext).showRewardedViewAd(3,framesModel);
                     }
                 }
             });

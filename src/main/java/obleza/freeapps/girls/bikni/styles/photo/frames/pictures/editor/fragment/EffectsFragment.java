@@ -127,7 +127,6 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
      */
     public void loadframes() {
         SharedPreferences sharedpreferences = ((MainActivity) getActivity()).sharedpreferences;
-        MainActivity mainActivity = (MainActivity) getActivity();
         // lindex defaults to 14 when the preference has never been written, and it is sent to the
         // server as a query parameter.
         lindex = sharedpreferences.getInt("downloadouterframecount", 14);

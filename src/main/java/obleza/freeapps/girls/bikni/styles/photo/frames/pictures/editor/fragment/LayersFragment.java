@@ -85,7 +85,6 @@ public class LayersFragment extends Fragment implements View.OnClickListener {
 
     public void loadframes() {
         SharedPreferences sharedpreferences = ((MainActivity) getActivity()).sharedpreferences;
-        MainActivity mainActivity = (MainActivity) getActivity();
         // Default of 14 when "layercount" has never been stored.
         lindex = sharedpreferences.getInt("layercount", 14);
         framesModelList = new ArrayList<>();

@@ -81,8 +81,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             if (((MainActivity) getActivity()).interstitialAd != null) {
                 ((MainActivity) getActivity()).showAdmobInterstitialAd(2);
             } else {
-                AppModeSelectionFragment selectMul = new AppModeSelectionFragment();
-                Util.addNextFragment((MainActivity) getActivity(), selectMul, this, false);
+                Util.addNextFragment((MainActivity) getActivity(), new AppModeSelectionFragment(), this, false);
             }
 
         } else if (v.getId() == R.id.fragment_main_btn_mywork) {
@@ -90,8 +89,7 @@ public class MainFragment extends Fragment implements View.OnClickListener {
             if (((MainActivity) getActivity()).interstitialAd != null) {
                 ((MainActivity) getActivity()).showAdmobInterstitialAd(5);
             } else {
-                MyWorkFramesFragments fragments = new MyWorkFramesFragments();
-                Util.addNextFragment((MainActivity) getActivity(), fragments, this, false);
+                Util.addNextFragment((MainActivity) getActivity(), new MyWorkFramesFragments(), this, false);
             }
 
         }
