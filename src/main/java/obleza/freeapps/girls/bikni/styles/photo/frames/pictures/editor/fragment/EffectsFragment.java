@@ -129,7 +129,7 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
         SharedPreferences sharedpreferences = ((MainActivity) getActivity()).sharedpreferences;
         // lindex defaults to 14 when the preference has never been written, and it is sent to the
         // server as a query parameter.
-        lindex = sharedpreferences.getInt("downloadouterframecount", 14);
+        lindex = sharedpreferences.getInt(MainActivity.OUTERFRAMECOUNT, 14);
         framesModelList = new ArrayList<>();
         final ProgressDialog pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage(getString(R.string.loadingframes));
@@ -160,10 +160,10 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
                             // With no stored unlock map (first load), every frame's paid value is
                             // recorded in the activity's metadata and then saved. Later loads
                             // instead read the stored map back.
-                            if (!((MainActivity) getActivity()).sharedpreferences.contains("outerframeunlock")) {
+                            if (!((MainActivity) getActivity()).sharedpreferences.contains(MainActivity.OUTERFRAMEUNLOCK)) {
                                 isAllow = true;
                             } else {
-                                unlockFrame = ((MainActivity) getActivity()).sharedpreferences.getString("outerframeunlock", "");
+                                unlockFrame = ((MainActivity) getActivity()).sharedpreferences.getString(MainActivity.OUTERFRAMEUNLOCK, "");
                                 // This is a reference comparison, not an equality test, so an
                                 // empty string read from preferences still reaches Gson.
                                 if (unlockFrame != "") {
@@ -209,7 +209,7 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
                             if (isAllow) {
                                 Gson gson = new Gson();
                                 String json = gson.toJson(((MainActivity) getActivity()).outerframeunlockmetadata);
-                                ((MainActivity) getActivity()).edit.putString("outerframeunlock", json);
+                                ((MainActivity) getActivity()).edit.putString(MainActivity.OUTERFRAMEUNLOCK, json);
                                 ((MainActivity) getActivity()).edit.commit();
                             }
                             // The adapter already holds this list instance, so notifying it is

@@ -85,8 +85,8 @@ public class LayersFragment extends Fragment implements View.OnClickListener {
 
     public void loadframes() {
         SharedPreferences sharedpreferences = ((MainActivity) getActivity()).sharedpreferences;
-        // Default of 14 when "layercount" has never been stored.
-        lindex = sharedpreferences.getInt("layercount", 14);
+        // Default of 14 when LAYERCOUNT has never been stored.
+        lindex = sharedpreferences.getInt(MainActivity.LAYERCOUNT, 14);
         framesModelList = new ArrayList<>();
         final ProgressDialog pDialog = new ProgressDialog(getActivity());
         pDialog.setMessage(getString(R.string.loadingLayerEffects));
@@ -115,10 +115,10 @@ public class LayersFragment extends Fragment implements View.OnClickListener {
                             String unlockedframe = "";
                             JSONArray framesArray = response.getJSONArray("frames");
                             boolean isAllow = false;
-                            if (!((MainActivity) getActivity()).sharedpreferences.contains("layerunlock")) {
+                            if (!((MainActivity) getActivity()).sharedpreferences.contains(MainActivity.LAYERUNLOCK)) {
                                 isAllow = true;
                             } else {
-                                unlockedframe = ((MainActivity) getActivity()).sharedpreferences.getString("layerunlock", "");
+                                unlockedframe = ((MainActivity) getActivity()).sharedpreferences.getString(MainActivity.LAYERUNLOCK, "");
                                 if (unlockedframe != "") {
                                     Type type = new TypeToken<HashMap<String, String>>() {
                                     }.getType();
@@ -160,7 +160,7 @@ public class LayersFragment extends Fragment implements View.OnClickListener {
                             if (isAllow) {
                                 Gson gson = new Gson();
                                 String json = gson.toJson(((MainActivity) getActivity()).layerunlockmetadata);
-                                ((MainActivity) getActivity()).edit.putString("layerunlock", json);
+                                ((MainActivity) getActivity()).edit.putString(MainActivity.LAYERUNLOCK, json);
                                 ((MainActivity) getActivity()).edit.commit();
                             }
                             layerAdapter.notifyDataSetChanged();

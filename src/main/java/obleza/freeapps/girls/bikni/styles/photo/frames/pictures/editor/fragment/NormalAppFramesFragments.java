@@ -76,7 +76,7 @@ public class NormalAppFramesFragments extends Fragment implements  View.OnClickL
     public void loadframes(){
         SharedPreferences sharedpreferences = ((MainActivity) getActivity()).sharedpreferences;
         // The stored count is sent to the server as lindex; 14 is used until a value is saved.
-        lindex = sharedpreferences.getInt("downloadframecount", 14);
+        lindex = sharedpreferences.getInt(MainActivity.FRAMECOUNT, 14);
         framesModelList = new ArrayList<>();
 
         final ProgressDialog pDialog = new ProgressDialog(getActivity());
@@ -102,13 +102,13 @@ public class NormalAppFramesFragments extends Fragment implements  View.OnClickL
 
                             // A null value means frames were never stored, so this load seeds the
                             // unlock map from the server's paid flags.
-                            String value = ((MainActivity) getActivity()).sharedpreferences.getString("frameunlock", null);
+                            String value = ((MainActivity) getActivity()).sharedpreferences.getString(MainActivity.FRAMEUNLOCK, null);
 
                             boolean isPremiumFrameModelList = true;
 
                             if (value != null) {
                                 isPremiumFrameModelList = false;
-                                value = ((MainActivity) getActivity()).sharedpreferences.getString("frameunlock", "");
+                                value = ((MainActivity) getActivity()).sharedpreferences.getString(MainActivity.FRAMEUNLOCK, "");
                                 // This compares references, not contents; for a stored non-empty
                                 // string it is true and the JSON is parsed.
                                 if (value != "") {
@@ -170,7 +170,7 @@ public class NormalAppFramesFragments extends Fragment implements  View.OnClickL
                                 Gson gson = new Gson();
                                 String json = gson.toJson(((MainActivity) getActivity()).frameunlockmetadata);
 
-                                ((MainActivity) getActivity()).edit.putString("frameunlock", json);
+                                ((MainActivity) getActivity()).edit.putString(MainActivity.FRAMEUNLOCK, json);
                                 ((MainActivity) getActivity()).edit.commit();
                             }
                             frameAdapter.notifyDataSetChanged();
