@@ -40,10 +40,10 @@ public class FrameAdapter extends RecyclerView.Adapter implements View.OnClickLi
      * The context must be a MainActivity, because click handlers cast it to MainActivity to open
      * fragments and show ads.
      */
-    public FrameAdapter(Context mContext, List<FramesModel> framesModelList, NormalAppFramesFragments FRAGMENT) {
+    public FrameAdapter(Context mContext, List<FramesModel> framesModelList, NormalAppFramesFragments fragment) {
         this.framesModelList = framesModelList;
         this.mContext = mContext;
-        this.fragment = FRAGMENT;
+        this.fragment = fragment;
     }
 
     public void setOnItemClickListener(FrameAdapter.OnItemClickListener listener) {

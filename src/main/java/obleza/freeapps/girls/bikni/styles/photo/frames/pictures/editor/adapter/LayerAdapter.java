@@ -39,10 +39,10 @@ public class LayerAdapter extends RecyclerView.Adapter implements View.OnClickLi
      * The stored fragment is cast back to LayersFragment when loading layers, so only a
      * LayersFragment may be passed here.
      */
-    public LayerAdapter(Context mContext, List<FramesModel> framesModelList, LayersFragment FRAGMENT) {
+    public LayerAdapter(Context mContext, List<FramesModel> framesModelList, LayersFragment fragment) {
         this.framesModelList = framesModelList;
         this.mContext = mContext;
-        this.fragment = FRAGMENT;
+        this.fragment = fragment;
     }
 
     public void setOnItemClickListener(LayerAdapter.OnItemClickListener listener) {
@@ -188,10 +188,10 @@ public class LayerAdapter extends RecyclerView.Adapter implements View.OnClickLi
          * image has not been laid out yet, its width and height are 0.
          */
         private void setlayoutparam() {
-            ViewGroup.LayoutParams lRelativeLayout = ((LayersFragment) fragment).mainFrame.getLayoutParams();
-            lRelativeLayout.width = ((LayersFragment) fragment).fragment_effects_iv_mainImage.getWidth();
-            lRelativeLayout.height = ((LayersFragment) fragment).fragment_effects_iv_mainImage.getHeight();
-            ((LayersFragment) fragment).mainFrame.setLayoutParams(lRelativeLayout);
+            ViewGroup.LayoutParams mainFrameParams = ((LayersFragment) fragment).mainFrame.getLayoutParams();
+            mainFrameParams.width = ((LayersFragment) fragment).fragment_effects_iv_mainImage.getWidth();
+            mainFrameParams.height = ((LayersFragment) fragment).fragment_effects_iv_mainImage.getHeight();
+            ((LayersFragment) fragment).mainFrame.setLayoutParams(mainFrameParams);
             ViewGroup.LayoutParams layoutParams = ((LayersFragment) fragment).iv_outerframe.getLayoutParams();
             layoutParams.width = ((LayersFragment) fragment).fragment_effects_iv_mainImage.getWidth();
             layoutParams.height = ((LayersFragment) fragment).fragment_effects_iv_mainImage.getHeight();

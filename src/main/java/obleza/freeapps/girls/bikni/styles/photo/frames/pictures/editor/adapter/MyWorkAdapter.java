@@ -29,16 +29,16 @@ import java.util.List;
  * Adapter for the saved-work grid; each item loads an image file from its stored path.
  */
 public class MyWorkAdapter extends RecyclerView.Adapter implements View.OnClickListener {
-    private List<MyWorkModel> MyWorkModelList;
+    private List<MyWorkModel> myWorkModelList;
     private Context mContext;
     private Fragment fragment;
     private MyWorkAdapter.OnItemClickListener onItemClickListener;
 
 
-    public MyWorkAdapter(Context mContext, List<MyWorkModel> MyWorkModelList, MyWorkFramesFragments FRAGMENT) {
-        this.MyWorkModelList = MyWorkModelList;
+    public MyWorkAdapter(Context mContext, List<MyWorkModel> myWorkModelList, MyWorkFramesFragments fragment) {
+        this.myWorkModelList = myWorkModelList;
         this.mContext = mContext;
-        this.fragment = FRAGMENT;
+        this.fragment = fragment;
     }
 
     public void setOnItemClickListener(MyWorkAdapter.OnItemClickListener listener) {
@@ -70,25 +70,25 @@ public class MyWorkAdapter extends RecyclerView.Adapter implements View.OnClickL
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        MyWorkModel myWorkModel = MyWorkModelList.get(position);
+        MyWorkModel myWorkModel = myWorkModelList.get(position);
 
         // for if model is of normal item type
         if (myWorkModel.get_viewtype() == 2) {
             // binding itemview and holder
-            ((MyWorkAdapter.FrameViewHolder) holder).bindData(MyWorkModelList.get(position), position);
+            ((MyWorkAdapter.FrameViewHolder) holder).bindData(myWorkModelList.get(position), position);
         }
     }
 
     // returning viewtype of model
     @Override
     public int getItemViewType(int position) {
-        return MyWorkModelList.get(position).get_viewtype();
+        return myWorkModelList.get(position).get_viewtype();
     }
 
 
     @Override
     public int getItemCount() {
-        return MyWorkModelList.size();
+        return myWorkModelList.size();
     }
 
     // instance class for normal item type model

@@ -33,10 +33,10 @@ public class OOCollectionAdapter extends RecyclerView.Adapter<OOCollectionAdapte
     private OOCollectionAdapter.OnItemClickListener onItemClickListener;
     private MainFragment mainFragment;
 
-    public OOCollectionAdapter(Context mContext, List<OOCollectionModel> ooCollectionModelList, MainFragment MainFRAGMENT) {
+    public OOCollectionAdapter(Context mContext, List<OOCollectionModel> ooCollectionModelList, MainFragment mainFragment) {
         this.ooCollectionModelList = ooCollectionModelList;
         this.mContext = mContext;
-        this.mainFragment = MainFRAGMENT;
+        this.mainFragment = mainFragment;
 
     }
 

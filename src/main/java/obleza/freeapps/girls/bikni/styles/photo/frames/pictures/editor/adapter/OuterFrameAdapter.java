@@ -146,10 +146,10 @@ public class OuterFrameAdapter extends RecyclerView.Adapter implements View.OnCl
          */
         private void setlayoutparam() {
 
-            ViewGroup.LayoutParams layoutParams_0 = ((EffectsFragment) fragment).mainFrame.getLayoutParams();
-            layoutParams_0.width = ((EffectsFragment) fragment).fragment_effects_iv_mainImage.getWidth();
-            layoutParams_0.height = ((EffectsFragment) fragment).fragment_effects_iv_mainImage.getHeight();
-            ((EffectsFragment) fragment).mainFrame.setLayoutParams(layoutParams_0);
+            ViewGroup.LayoutParams mainFrameParams = ((EffectsFragment) fragment).mainFrame.getLayoutParams();
+            mainFrameParams.width = ((EffectsFragment) fragment).fragment_effects_iv_mainImage.getWidth();
+            mainFrameParams.height = ((EffectsFragment) fragment).fragment_effects_iv_mainImage.getHeight();
+            ((EffectsFragment) fragment).mainFrame.setLayoutParams(mainFrameParams);
 
             ViewGroup.LayoutParams layoutParams = ((EffectsFragment) fragment).iv_outerframe.getLayoutParams();
            layoutParams.width = ((EffectsFragment) fragment).fragment_effects_iv_mainImage.getWidth();

@@ -156,12 +156,12 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
                             HashMap<String, String> map = new HashMap<>();
                             String unlockFrame;
                             JSONArray framesArray = response.getJSONArray("frames");
-                            boolean isAllow = false;
+                            boolean seedUnlockMap = false;
                             // With no stored unlock map (first load), every frame's paid value is
                             // recorded in the activity's metadata and then saved. Later loads
                             // instead read the stored map back.
                             if (!((MainActivity) getActivity()).sharedpreferences.contains(MainActivity.OUTERFRAMEUNLOCK)) {
-                                isAllow = true;
+                                seedUnlockMap = true;
                             } else {
                                 unlockFrame = ((MainActivity) getActivity()).sharedpreferences.getString(MainActivity.OUTERFRAMEUNLOCK, "");
                                 // This is a reference comparison, not an equality test, so an
@@ -181,11 +181,11 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
                                 } else if (i % rand == 0) {
                                     framesModelList.add(new FramesModel("", "", "", "", 1));
                                 }
-                                JSONObject articleObject = framesArray.getJSONObject(i);
-                                String appid = articleObject.getString("appid");
-                                String id = articleObject.getString("id");
-                                String paid = articleObject.getString("paid");
-                                if (isAllow) {
+                                JSONObject frameObject = framesArray.getJSONObject(i);
+                                String appid = frameObject.getString("appid");
+                                String id = frameObject.getString("id");
+                                String paid = frameObject.getString("paid");
+                                if (seedUnlockMap) {
                                     ((MainActivity) getActivity()).outerframeunlockmetadata.put(id, paid);
                                     framesModelList.add(new FramesModel(appid, id, "skintoneid", paid, 2));
                                 } else {
@@ -206,7 +206,7 @@ public class EffectsFragment extends Fragment implements View.OnClickListener {
                             // The unlock map is written only on the first load, so frames the
                             // server adds later never enter the stored map and keep their server
                             // paid value.
-                            if (isAllow) {
+                            if (seedUnlockMap) {
                                 Gson gson = new Gson();
                                 String json = gson.toJson(((MainActivity) getActivity()).outerframeunlockmetadata);
                                 ((MainActivity) getActivity()).edit.putString(MainActivity.OUTERFRAMEUNLOCK, json);

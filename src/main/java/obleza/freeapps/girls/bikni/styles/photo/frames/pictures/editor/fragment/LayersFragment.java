@@ -114,9 +114,9 @@ public class LayersFragment extends Fragment implements View.OnClickListener {
                             HashMap<String, String> map = new HashMap<>();
                             String unlockedframe = "";
                             JSONArray framesArray = response.getJSONArray("frames");
-                            boolean isAllow = false;
+                            boolean seedUnlockMap = false;
                             if (!((MainActivity) getActivity()).sharedpreferences.contains(MainActivity.LAYERUNLOCK)) {
-                                isAllow = true;
+                                seedUnlockMap = true;
                             } else {
                                 unlockedframe = ((MainActivity) getActivity()).sharedpreferences.getString(MainActivity.LAYERUNLOCK, "");
                                 if (unlockedframe != "") {
@@ -134,11 +134,11 @@ public class LayersFragment extends Fragment implements View.OnClickListener {
                                 } else if (i % rand == 0) {
                                     framesModelList.add(new FramesModel("", "", "", "", 1));
                                 }
-                                JSONObject articleObject = framesArray.getJSONObject(i);
-                                String appid = articleObject.getString("appid");
-                                String id = articleObject.getString("id");
-                                String paid = articleObject.getString("paid");
-                                if (isAllow) {
+                                JSONObject frameObject = framesArray.getJSONObject(i);
+                                String appid = frameObject.getString("appid");
+                                String id = frameObject.getString("id");
+                                String paid = frameObject.getString("paid");
+                                if (seedUnlockMap) {
                                     ((MainActivity) getActivity()).layerunlockmetadata.put(id, paid);
                                     framesModelList.add(new FramesModel(appid, id, "skintoneid", paid, 2));
                                 } else {
@@ -157,7 +157,7 @@ public class LayersFragment extends Fragment implements View.OnClickListener {
                             }
                             // The unlock map is saved only on the first load; later loads only
                             // read it.
-                            if (isAllow) {
+                            if (seedUnlockMap) {
                                 Gson gson = new Gson();
                                 String json = gson.toJson(((MainActivity) getActivity()).layerunlockmetadata);
                                 ((MainActivity) getActivity()).edit.putString(MainActivity.LAYERUNLOCK, json);

@@ -67,16 +67,16 @@ public class MyWorkFramesFragments extends Fragment implements  View.OnClickList
         // listFiles returns null when the folder does not exist, which gives an empty grid.
         File[] list = imagesFolder.listFiles();
         if (list!= null) {
-            int a = 0;
+            int imageCount = 0;
             for (File file : list) {
                 // Zero-length files are skipped and do not advance the counter, so they do not
                 // shift header positions.
                 if (file.length() > 0) {
                     // header item before the first image and after every fourth one
-                    if (a == 0) {
+                    if (imageCount == 0) {
                         framesModelList.add(new MyWorkModel("", 1));
                     } else {
-                        if (a % 4 == 0) {
+                        if (imageCount % 4 == 0) {
                             framesModelList.add(new MyWorkModel("", 1));
                         }
 
@@ -84,7 +84,7 @@ public class MyWorkFramesFragments extends Fragment implements  View.OnClickList
 
                     // Type 2 marks an image entry; type 1 marks a header with an empty path.
                     framesModelList.add(new MyWorkModel(file.getAbsolutePath(), 2));
-                    a++;
+                    imageCount++;
                 }
 
             }

@@ -104,10 +104,10 @@ public class NormalAppFramesFragments extends Fragment implements  View.OnClickL
                             // unlock map from the server's paid flags.
                             String value = ((MainActivity) getActivity()).sharedpreferences.getString(MainActivity.FRAMEUNLOCK, null);
 
-                            boolean isPremiumFrameModelList = true;
+                            boolean seedUnlockMap = true;
 
                             if (value != null) {
-                                isPremiumFrameModelList = false;
+                                seedUnlockMap = false;
                                 value = ((MainActivity) getActivity()).sharedpreferences.getString(MainActivity.FRAMEUNLOCK, "");
                                 // This compares references, not contents; for a stored non-empty
                                 // string it is true and the JSON is parsed.
@@ -145,7 +145,7 @@ public class NormalAppFramesFragments extends Fragment implements  View.OnClickL
                                 String skintoneid = obj.getString("skintoneid");
                                 String paid = obj.getString("paid");
 
-                                if (isPremiumFrameModelList) {
+                                if (seedUnlockMap) {
 
                                     ((MainActivity) getActivity()).frameunlockmetadata.put(id,paid);
                                     framesModelList.add(new FramesModel(appid, id, skintoneid, paid, 2));
@@ -166,7 +166,7 @@ public class NormalAppFramesFragments extends Fragment implements  View.OnClickL
 
                             // Saves the seeded map once so later loads use the stored unlock state
                             // instead of reseeding.
-                            if (isPremiumFrameModelList) {
+                            if (seedUnlockMap) {
                                 Gson gson = new Gson();
                                 String json = gson.toJson(((MainActivity) getActivity()).frameunlockmetadata);
 
